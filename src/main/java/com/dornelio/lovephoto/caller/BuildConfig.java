@@ -1,0 +1,5 @@
+package com.dornelio.lovephoto.caller;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
