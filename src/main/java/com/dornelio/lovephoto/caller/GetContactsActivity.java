@@ -243,10 +243,12 @@ public class GetContactsActivity extends Activity {
 					e.printStackTrace();
 				} break;
 				
-			// Matches REQUEST_CODE_TAKE_PICTURE. startCameraCropImage passes cropped_file_temp, so
-			// getBgFileTemp must already have run in this instance.
+			// Matches REQUEST_CODE_TAKE_PICTURE. The adapter started the camera on its own capture
+			// file, which the crop then reads.
 			case 2:
 				try {
+					outputFileUri = listadapter.outputFileUri;
+					cropped_file_temp = new File(outputFileUri.getPath());
 					input = new FileInputStream(new File(outputFileUri.getPath()));
 
 				} catch (FileNotFoundException e) {

@@ -73,7 +73,7 @@ public class ContactsListAdapter extends BaseAdapter {
 	ContentResolver cr;
 	Bitmap selected_bg_bitmap;
 	RelativeLayout rawlayout;
-	Uri outputFileUri;
+	public Uri outputFileUri;
 
 	private ArrayList<ContactDetail> arraylist;
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad service's request (com.google.android.gms.ads, not served as a jar).
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
