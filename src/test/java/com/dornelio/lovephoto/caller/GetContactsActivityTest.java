@@ -1,6 +1,7 @@
 package com.dornelio.lovephoto.caller;
 
 import static com.dornelio.lovephoto.caller.TestSupport.app;
+import static com.dornelio.lovephoto.caller.TestSupport.choose;
 import static com.dornelio.lovephoto.caller.TestSupport.crop;
 import static com.dornelio.lovephoto.caller.TestSupport.waitFor;
 import static com.dornelio.lovephoto.caller.TestSupport.writeImage;
@@ -98,8 +99,7 @@ public class GetContactsActivityTest {
 		GetContactsActivity screen = open();
 		assertFalse(box(screen, 0).isChecked());
 		box(screen, 0).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.imgdialog_btn_gallery).performClick();
-		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent pick = choose(screen, R.id.imgdialog_btn_gallery);
 		File picked = new File(app().getCacheDir(), "picked.jpg");
 		writeImage(picked, 300, 300);
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -121,8 +121,7 @@ public class GetContactsActivityTest {
 	public void cameraPhotoIsCroppedStoredAndShownWhenThatNumberRings() throws Exception {
 		GetContactsActivity screen = open();
 		box(screen, 1).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.imgdialog_btn_camera).performClick();
-		Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent capture = choose(screen, R.id.imgdialog_btn_camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		writeImage(shot, 300, 500);

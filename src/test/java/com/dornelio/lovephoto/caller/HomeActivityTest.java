@@ -1,6 +1,7 @@
 package com.dornelio.lovephoto.caller;
 
 import static com.dornelio.lovephoto.caller.TestSupport.app;
+import static com.dornelio.lovephoto.caller.TestSupport.choose;
 import static com.dornelio.lovephoto.caller.TestSupport.crop;
 import static com.dornelio.lovephoto.caller.TestSupport.waitFor;
 import static com.dornelio.lovephoto.caller.TestSupport.writeImage;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -109,8 +109,7 @@ public class HomeActivityTest {
 	public void galleryPhotoIsCroppedToThreeByFiveStoredAndTurnsServiceOn() throws Exception {
 		HomeActivity home = start();
 		home.findViewById(R.id.home_service_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.imgdialog_btn_gallery).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		Intent pick = choose(home, R.id.imgdialog_btn_gallery);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File picked = new File(app().getCacheDir(), "picked.jpg");
 		writeImage(picked, 400, 300);
@@ -128,8 +127,7 @@ public class HomeActivityTest {
 	public void cancelledPickOrCropAndCropWithoutPathStoreNothing() throws Exception {
 		HomeActivity home = start();
 		home.findViewById(R.id.home_service_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.imgdialog_btn_camera).performClick();
-		Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+		Intent capture = choose(home, R.id.imgdialog_btn_camera);
 		shadowOf(home).receiveResult(capture, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 

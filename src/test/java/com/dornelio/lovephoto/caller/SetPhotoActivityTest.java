@@ -1,6 +1,7 @@
 package com.dornelio.lovephoto.caller;
 
 import static com.dornelio.lovephoto.caller.TestSupport.app;
+import static com.dornelio.lovephoto.caller.TestSupport.choose;
 import static com.dornelio.lovephoto.caller.TestSupport.crop;
 import static com.dornelio.lovephoto.caller.TestSupport.writeImage;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPhotoActivityTest {
@@ -29,8 +29,7 @@ public class SetPhotoActivityTest {
 	public void cameraPhotoBecomesDefaultUncroppedAndSelectNumberOpensContacts() throws Exception {
 		SetPhotoActivity screen = Robolectric.buildActivity(SetPhotoActivity.class).setup().get();
 		screen.findViewById(R.id.set_defaultphoto_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.imgdialog_btn_camera).performClick();
-		Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent capture = choose(screen, R.id.imgdialog_btn_camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		writeImage(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 320, 240);
 		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);

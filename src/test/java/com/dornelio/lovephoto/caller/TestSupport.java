@@ -17,6 +17,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import image.rb.crop.CropImage;
 
@@ -39,6 +40,12 @@ class TestSupport {
 	static void writeImage(File file, int width, int height) throws Exception {
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+	}
+
+	/** Clicks Camera or Gallery in the open chooser dialog; returns the request it started. */
+	static Intent choose(Activity activity, int button) {
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
 	}
 
 	/** Runs the crop screen the activity started and hands its result back; returns the result. */
