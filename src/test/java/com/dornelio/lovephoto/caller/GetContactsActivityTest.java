@@ -7,6 +7,7 @@ import static com.dornelio.lovephoto.caller.TestSupport.waitFor;
 import static com.dornelio.lovephoto.caller.TestSupport.writeImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +46,10 @@ public class GetContactsActivityTest {
 	DatabaseHandler db;
 
 	@Before
-	public void contacts() {
+	public void contacts() throws Exception {
 		ContactsProvider provider = Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		provider.add("Bob Sample", "555 010 0002", null);
-		provider.add("Alice Example", "+1 555-010-0001", null);
+		provider.add("Alice Example", "+1 555-010-0001", Files.readAllBytes(Paths.get("stubs/host/data/user.png")));
 		provider.add("Dan No Phone", null, null);
 		db = new DatabaseHandler(app());
 	}
@@ -74,6 +77,11 @@ public class GetContactsActivityTest {
 		return ((TextView) row(screen, position).findViewById(R.id.tv_name)).getText().toString();
 	}
 
+	static int photoResource(Activity screen, int position) {
+		ImageView photo = row(screen, position).findViewById(R.id.iv_photo);
+		return shadowOf(((BitmapDrawable) photo.getDrawable()).getBitmap()).getCreatedFromResId();
+	}
+
 	static CheckBox box(Activity screen, int position) {
 		return row(screen, position).findViewById(R.id.checklist);
 	}
@@ -85,6 +93,8 @@ public class GetContactsActivityTest {
 		assertEquals("Alice Example", name(screen, 0));
 		assertEquals("+1 555-010-0001", ((TextView) row(screen, 0).findViewById(R.id.tv_details)).getText().toString());
 		assertEquals("Bob Sample", name(screen, 1));
+		assertNotEquals(R.drawable.user_img, photoResource(screen, 0));
+		assertEquals(R.drawable.user_img, photoResource(screen, 1));
 
 		EditText search = screen.findViewById(R.id.search);
 		search.setText("BO");

@@ -1,11 +1,8 @@
 package com.dornelio.lovephoto.caller;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,10 +41,7 @@ public class StartApp {
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
 		TextView right = home.findViewById(R.id.homestatic_txt_app_name_2);
-		for (int i = 0; i < 100 && right.getText().length() == 0; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestSupport.waitFor(() -> right.getText().length() > 0);
 		print(home.getWindow().getDecorView(), "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
