@@ -48,7 +48,7 @@ public class CallHelper {
 	            public void run() {
 	                if (state == TelephonyManager.CALL_STATE_RINGING) {
 		                Intent dialogIntent = new Intent(ctx, IncomingcallActivity.class);  
-						dialogIntent.putExtra("number", incomingNumber );
+						dialogIntent.putExtra("incoming_number", incomingNumber );
 						dialogIntent.putExtras( dialogIntent );
 						dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						ctx.startActivity(dialogIntent); 

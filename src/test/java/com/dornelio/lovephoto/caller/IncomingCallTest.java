@@ -3,6 +3,7 @@ package com.dornelio.lovephoto.caller;
 import static com.dornelio.lovephoto.caller.TestSupport.app;
 import static com.dornelio.lovephoto.caller.TestSupport.writeImage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,7 +128,11 @@ public class IncomingCallTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent shown = shadowOf(app()).getNextStartedActivity();
 		assertEquals(IncomingcallActivity.class.getName(), shown.getComponent().getClassName());
-		assertEquals("5550100001", shown.getStringExtra("number"));
+		IncomingcallActivity call = Robolectric.buildActivity(IncomingcallActivity.class, shown).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertEquals("5550100001", shown(call, R.id.phon_num));
+		assertEquals("Alice Example", shown(call, R.id.cont_name));
+		assertFalse(call.isFinishing());
 
 		helper.stop();
 		telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
