@@ -57,6 +57,11 @@ public class IncomingCallTest {
 		app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
 		shadowOf(Looper.getMainLooper()).idle();
+		return opened();
+	}
+
+	/** The call screen built from the next started intent, or null when nothing was started. */
+	static IncomingcallActivity opened() {
 		Intent shown = shadowOf(app()).getNextStartedActivity();
 		if (shown == null) {
 			return null;
@@ -126,9 +131,7 @@ public class IncomingCallTest {
 		helper.start();
 		telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100001");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		Intent shown = shadowOf(app()).getNextStartedActivity();
-		assertEquals(IncomingcallActivity.class.getName(), shown.getComponent().getClassName());
-		IncomingcallActivity call = Robolectric.buildActivity(IncomingcallActivity.class, shown).setup().get();
+		IncomingcallActivity call = opened();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertEquals("5550100001", shown(call, R.id.phon_num));
 		assertEquals("Alice Example", shown(call, R.id.cont_name));
@@ -138,7 +141,7 @@ public class IncomingCallTest {
 		telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100001");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertNull(opened());
 	}
 
 	@Test
