@@ -38,11 +38,12 @@ public class CallHelper {
 	}
 
 	private class CallStateListener extends PhoneStateListener {
+	    // One Handler for every callback, so idle can cancel the screen that ringing posted. It binds
+	    // to the Looper of the thread that makes the listener, so that thread must have one.
+	    private final Handler handler = new Handler();
+
 	    @Override
 	    public void onCallStateChanged(int state, final String incomingNumber) {
-	        // A new Handler is created on each callback. It binds to the Looper of the thread that
-	        // delivers the callback, so that thread must have one.
-	        Handler handler = new Handler();
 	        final Runnable startActivityRunnable = new Runnable() {
 	            @Override
 	            public void run() {
@@ -62,7 +63,7 @@ public class CallHelper {
 	        }
 	        
 	        if (state == TelephonyManager.CALL_STATE_IDLE) {
-	            handler.removeCallbacks(startActivityRunnable);
+	            handler.removeCallbacksAndMessages(null);
 	        }
 	    }
 	}

@@ -98,6 +98,15 @@ public class GetContactsActivity extends Activity {
 	
 	Uri outputFileUri;
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (listadapter != null && listadapter.outputFileUri != null) {
+			outputFileUri = listadapter.outputFileUri;
+		}
+		outState.putParcelable("outputFileUri", outputFileUri);
+	}
+
 	public static boolean flag1=false;
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -105,6 +114,10 @@ public class GetContactsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_getcontact); 
+		// The camera may outlive this instance; its capture file comes back with the saved state.
+		if (savedInstanceState != null) {
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+		}
 
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		mCustomProgressDialog = new CustomProgressDialog(GetContactsActivity.this);
@@ -118,7 +131,8 @@ public class GetContactsActivity extends Activity {
 		lstContacts = (ListView) findViewById(R.id.lst_contacts);
 
 		// Contacts load off the main thread. Search stays disabled until onPostExecute, because
-		// the watcher calls listadapter, which is null until then.
+		// the watcher calls listadapter, which is null until then; a recreated screen restores
+		// the search text before that, which the watcher skips.
 		new GetContactDetail().execute();
 
 		inputSearch = (EditText) findViewById(R.id.search);
@@ -128,7 +142,9 @@ public class GetContactsActivity extends Activity {
 					int arg3) {
 				// When user changed the Text 
 				String text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
-				listadapter.filter(text);
+				if (listadapter != null) {
+					listadapter.filter(text);
+				}
 			} 
 
 			@Override
@@ -217,6 +233,7 @@ public class GetContactsActivity extends Activity {
 				} 
 			}  
 		} 
+		cur.close();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -244,14 +261,16 @@ public class GetContactsActivity extends Activity {
 				} break;
 				
 			// Matches REQUEST_CODE_TAKE_PICTURE. The adapter started the camera on its own capture
-			// file, which the crop then reads.
+			// file, which the crop then reads; a recreated screen has it from the saved state.
 			case 2:
 				try {
-					outputFileUri = listadapter.outputFileUri;
+					if (listadapter != null && listadapter.outputFileUri != null) {
+						outputFileUri = listadapter.outputFileUri;
+					}
 					cropped_file_temp = new File(outputFileUri.getPath());
 					input = new FileInputStream(new File(outputFileUri.getPath()));
-
-				} catch (FileNotFoundException e) {
+					input.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				buf = new BufferedInputStream(input);
@@ -459,7 +478,7 @@ public class GetContactsActivity extends Activity {
 			try {
 				readContacts(); 
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", e.toString());
 			}
 			return null;
 		}

@@ -247,6 +247,10 @@ public class HomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_home);
+		// The camera may outlive this instance; its capture file comes back with the saved state.
+		if (savedInstanceState != null) {
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+		}
 		// Runtime permissions exist only from API 23. Below that they are granted at install.
 		if (Build.VERSION.SDK_INT >= 23) {
 			READ_EXTERNAL_STORAGE_REQUEST_PERMISSION();
@@ -436,6 +440,12 @@ public class HomeActivity extends Activity {
 	private File cropped_file_temp;
 	Uri mImageCaptureUri = null;
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", outputFileUri);
+	}
+
 	// Take Picture from camera
 	private void takePicture() {
 		try {
@@ -497,8 +507,10 @@ public class HomeActivity extends Activity {
 				try {
 					// The camera wrote its image to outputFileUri. The crop then opens
 					// cropped_file_temp, which names the same file.
+					cropped_file_temp = new File(outputFileUri.getPath());
 					input = new FileInputStream(new File(outputFileUri.getPath()));
-				} catch (FileNotFoundException e) {
+					input.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				buf = new BufferedInputStream(input);
@@ -652,11 +664,13 @@ public class HomeActivity extends Activity {
 
 				if (jsonResultObj == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return adsoutput;
 				}
 
 				JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
 				if (jsonResultArr == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return adsoutput;
 				}
 
 				for (int i = 0; i < jsonResultArr.length(); i++) {
@@ -719,11 +733,13 @@ public class HomeActivity extends Activity {
 
 				if (jsonResultObj == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return adsoutput;
 				}
 
 				JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
 				if (jsonResultArr == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return adsoutput;
 				}
 
 				for (int i = 0; i < jsonResultArr.length(); i++) {
@@ -895,11 +911,13 @@ public class HomeActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.M)
 	private void READ_EXTERNAL_STORAGE_REQUEST_PERMISSION() {
 		// permissionsList collects every missing permission. permissionsNeeded gets the label of
-		// each missing permission for which no rationale should be shown.
+		// each missing permission for which no rationale should be shown; writing to storage
+		// shares the "Storage" label of reading it.
 		List<String> permissionsNeeded = new ArrayList<String>();
 		final List<String> permissionsList = new ArrayList<String>();
 		if (!addPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
 			permissionsNeeded.add("Storage");
+		addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (!addPermission(permissionsList, Manifest.permission.READ_PHONE_STATE))
 			permissionsNeeded.add("Telephone");
 		if (!addPermission(permissionsList, Manifest.permission.ACCESS_COARSE_LOCATION))

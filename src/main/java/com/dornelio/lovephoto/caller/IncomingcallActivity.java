@@ -85,9 +85,9 @@ public class IncomingcallActivity extends Activity implements
 	AdView admob_banner_view_bottom;
 	AdRequest  banner_adRequest;
 	/**
-	 * Re-posts itself every 100 ms. Only when getSound exceeds 7.0 does it broadcast a
-	 * headset-hook key release and close the screen; getSound starts at 7 and nothing in this
-	 * class changes it.
+	 * Re-posts itself every 100 ms until onDestroy removes it. Only when getSound exceeds 7.0 does
+	 * it broadcast a headset-hook key release and close the screen; getSound starts at 7 and
+	 * nothing in this class changes it.
 	 */
 	private Runnable sendUpdatesToUI = new Runnable() {
 		public void run() {
@@ -114,9 +114,14 @@ public class IncomingcallActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handlernew.removeCallbacks(sendUpdatesToUI);
+		if (kl != null) {
+			kl.reenableKeyguard();
+		}
 
 	}
 	String path;
+	KeyguardManager.KeyguardLock kl;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -129,10 +134,12 @@ public class IncomingcallActivity extends Activity implements
 			int height = display.getHeight();
 			int colWidth = width / 3;
 			int rowHeight = height / 11;
-			// The number comes from the broadcast extras copied by the receiver. If this extra is
-			// absent, the length check below throws and the outer catch only logs, so the rest of
-			// the setup is skipped.
+			// The number comes from the broadcast extras copied by the receiver. A broadcast without
+			// it gives an empty number, so the screen is still built with its buttons.
 			number = getIntent().getStringExtra("incoming_number");
+			if (number == null) {
+				number = "";
+			}
 			phoneCallListener=new PhoneCallListener();
 
 			String final_contact;
@@ -156,10 +163,11 @@ public class IncomingcallActivity extends Activity implements
 
 			incommimg_activity = this;
 			c = IncomingcallActivity.this;
-			localTelephonyManager = (TelephonyManager) c
+			telephonyManager = localTelephonyManager = (TelephonyManager) c
 					.getSystemService(c.TELEPHONY_SERVICE);
 			KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("MyKeyguardLock");
+			// Re-enabled in onDestroy, so the device locks again once the call screen is gone.
+			kl = km.newKeyguardLock("MyKeyguardLock");
 			kl.disableKeyguard();
 
 			LoadAd();
@@ -194,8 +202,8 @@ public class IncomingcallActivity extends Activity implements
 			}
 			isActivityOpened = true;
 
-			// Extras cannot be null here, because the "incoming_number" read above already
-			// returned a value.
+			// Extras are not null here: every intent that opens this screen carries the broadcast's
+			// extras, or at least "incoming_number".
 			Numberr = getIntent().getExtras().getString("number");
 			pm = getPackageManager();
 
@@ -328,7 +336,7 @@ public class IncomingcallActivity extends Activity implements
 	private void recivecall() {
 
 		// From API 23 on, this only closes the screen, which leaves the system call UI in front to
-		// take the call.
+		// take the call. Below API 23 the call is answered through ITelephony after 300 ms.
 		if (Build.VERSION.SDK_INT >= 23) {
 			finish();
 		} else {
@@ -337,7 +345,7 @@ public class IncomingcallActivity extends Activity implements
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			recivecall();
+			acceptCall();
 		}
 
 	}

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Background service that logs its lifecycle and, on creation, passes the activity manager and the
- * most recent task to Delay_runnable after 5 ms.
+ * most recent task, when there is one, to Delay_runnable after 5 ms.
  */
 public class Prefence_manager extends Service {
     TextView text, name1;
@@ -31,9 +31,12 @@ public class Prefence_manager extends Service {
 
         ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         am.getRunningTasks(1);
-        // get(0) throws when the list is empty. On newer platforms getRecentTasks may return only
-        // this app's own tasks.
+        // On newer platforms getRecentTasks may return only this app's own tasks, or none; with no
+        // task there is nothing to hand on.
         List<ActivityManager.RecentTaskInfo> recentTasks = am.getRecentTasks(10,ActivityManager.RECENT_WITH_EXCLUDED);
+        if (recentTasks.isEmpty()) {
+            return;
+        }
         ActivityManager.RecentTaskInfo recenttask = recentTasks.get(0);
         Log.e("RecentTask",
                 recentTasks.get(0).baseIntent.getComponent().getPackageName());

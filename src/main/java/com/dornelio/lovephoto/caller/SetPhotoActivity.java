@@ -87,6 +87,10 @@ public class SetPhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_set_photo);
+		// The camera may outlive this instance; its capture file comes back with the saved state.
+		if (savedInstanceState != null) {
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+		}
 
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -229,9 +233,16 @@ public class SetPhotoActivity extends Activity {
 
 
 	Uri outputFileUri;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", outputFileUri);
+	}
 	/**
 	 * cropped_file_temp and outputFileUri must both point at the capture file before the camera
-	 * starts, because onActivityResult reads them when it returns.
+	 * starts, because onActivityResult reads outputFileUri when it returns; a recreated screen
+	 * has it from the saved state.
 	 */
 	private void takePicture() {
 
@@ -296,9 +307,11 @@ public class SetPhotoActivity extends Activity {
 
 					// The camera wrote to the same file cropped_file_temp names, so the crop below
 					// reads the captured photo.
+					cropped_file_temp = new File(outputFileUri.getPath());
 					input = new FileInputStream(new File(
 							outputFileUri.getPath()));
-				} catch (FileNotFoundException e1) {
+					input.close();
+				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 				buf  = new BufferedInputStream(input);

@@ -55,14 +55,14 @@ public class GetContactsActivityTest {
 	}
 
 	/** Opens the screen as Set Photo does; the progress dialog shows until the list is loaded. */
-	static GetContactsActivity open() throws Exception {
+	static ActivityController<GetContactsActivity> open() throws Exception {
 		ActivityController<GetContactsActivity> controller = Robolectric.buildActivity(GetContactsActivity.class).create();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		GetContactsActivity screen = controller.start().resume().visible().get();
 		waitFor(() -> list(screen).getAdapter() != null);
 		assertFalse(progress.isShowing());
-		return screen;
+		return controller;
 	}
 
 	static ListView list(Activity screen) {
@@ -88,7 +88,7 @@ public class GetContactsActivityTest {
 
 	@Test
 	public void listsContactsWithNumbersAndSearchFiltersByName() throws Exception {
-		GetContactsActivity screen = open();
+		GetContactsActivity screen = open().get();
 		assertEquals(2, list(screen).getAdapter().getCount());
 		assertEquals("Alice Example", name(screen, 0));
 		assertEquals("+1 555-010-0001", ((TextView) row(screen, 0).findViewById(R.id.tv_details)).getText().toString());
@@ -106,7 +106,7 @@ public class GetContactsActivityTest {
 
 	@Test
 	public void galleryPhotoIsStoredForTheCheckedNumberAndUncheckingRemovesIt() throws Exception {
-		GetContactsActivity screen = open();
+		GetContactsActivity screen = open().get();
 		assertFalse(box(screen, 0).isChecked());
 		box(screen, 0).performClick();
 		Intent pick = choose(screen, R.id.imgdialog_btn_gallery);
@@ -119,7 +119,7 @@ public class GetContactsActivityTest {
 		assertEquals(SetPhotoActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-		screen = open();
+		screen = open().get();
 		CheckBox alice = box(screen, 0);
 		assertTrue(alice.isChecked());
 		alice.performClick();
@@ -129,12 +129,14 @@ public class GetContactsActivityTest {
 
 	@Test
 	public void cameraPhotoIsCroppedStoredAndShownWhenThatNumberRings() throws Exception {
-		GetContactsActivity screen = open();
+		ActivityController<GetContactsActivity> controller = open();
+		GetContactsActivity screen = controller.get();
 		box(screen, 1).performClick();
 		Intent capture = choose(screen, R.id.imgdialog_btn_camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		writeImage(shot, 300, 500);
+		screen = controller.recreate().get();
 		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(shot.getPath(),
 				shadowOf(screen).peekNextStartedActivityForResult().intent.getStringExtra("image-path"));
@@ -143,7 +145,7 @@ public class GetContactsActivityTest {
 		assertEquals(path, db.getContact("5550100002").getPhotoPath());
 		assertEquals(SetPhotoActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(box(open(), 1).isChecked());
+		assertTrue(box(open().get(), 1).isChecked());
 
 		Intent ringing = new Intent().putExtra("incoming_number", "5550100002");
 		ImageView photo = Robolectric.buildActivity(IncomingcallActivity.class, ringing).setup().get()

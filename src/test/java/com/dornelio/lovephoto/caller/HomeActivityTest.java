@@ -11,13 +11,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import com.dornelio.lovephoto.caller.exit.PolicyAdsActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +63,14 @@ public class HomeActivityTest {
 		server.stop();
 	}
 
-	static HomeActivity start() {
+	static ActivityController<HomeActivity> launch() {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-		return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+		return Robolectric.buildActivity(HomeActivity.class, launch).setup();
+	}
+
+	static HomeActivity start() {
+		return launch().get();
 	}
 
 	static String text(Activity activity, int id) {
@@ -81,6 +90,10 @@ public class HomeActivityTest {
 		assertService(home, false);
 		assertEquals("You need to grant access to Storage, Telephone, Location, Contacts",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
+				.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
 		Preferences_Value.setServiceOnOff("SERVICE_ONOFF", true, app());
 		assertService(start(), true);
@@ -125,13 +138,15 @@ public class HomeActivityTest {
 
 	@Test
 	public void cancelledPickOrCropAndCropWithoutPathStoreNothing() throws Exception {
-		HomeActivity home = start();
+		ActivityController<HomeActivity> controller = launch();
+		HomeActivity home = controller.get();
 		home.findViewById(R.id.home_service_layout).performClick();
 		Intent capture = choose(home, R.id.imgdialog_btn_camera);
 		shadowOf(home).receiveResult(capture, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 
 		writeImage(new File(((Uri) capture.getParcelableExtra("output")).getPath()), 30, 50);
+		home = controller.recreate().get();
 		shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent cropRequest = shadowOf(home).getNextStartedActivityForResult().intent;
 		shadowOf(home).receiveResult(cropRequest, Activity.RESULT_CANCELED, null);

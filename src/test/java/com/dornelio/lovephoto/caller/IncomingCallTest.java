@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import host.ContactsProvider;
@@ -126,6 +128,21 @@ public class IncomingCallTest {
 	}
 
 	@Test
+	public void screenWithoutANumberStillAnswersAndOnceClosedRelocksAndStopsItsTimer() {
+		KeyguardManager.KeyguardLock lock = app().getSystemService(KeyguardManager.class).newKeyguardLock("test");
+		ActivityController<IncomingcallActivity> screen = Robolectric.buildActivity(IncomingcallActivity.class,
+				new Intent().putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)).setup();
+		assertFalse(shadowOf(lock).isEnabled());
+		screen.get().findViewById(R.id.answer).performClick();
+		assertTrue(screen.get().isFinishing());
+
+		screen.destroy();
+		assertTrue(shadowOf(lock).isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
 	public void callHelperOpensTheScreenOnRingingOnlyWhileStarted() {
 		CallHelper helper = new CallHelper(app());
 		helper.start();
@@ -145,7 +162,8 @@ public class IncomingCallTest {
 	}
 
 	@Test
-	public void backgroundServiceStartsWithARecentTaskAndIsSticky() {
+	public void backgroundServiceStartsWithOrWithoutARecentTaskAndIsSticky() {
+		Robolectric.buildService(Prefence_manager.class).create();
 		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
 		task.baseIntent = new Intent(app(), HomeActivity.class);
 		shadowOf(app().getSystemService(ActivityManager.class)).setRecentTasks(Collections.singletonList(task));

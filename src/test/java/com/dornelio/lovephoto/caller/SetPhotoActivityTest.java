@@ -21,17 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPhotoActivityTest {
 
 	@Test
 	public void cameraPhotoBecomesDefaultUncroppedAndSelectNumberOpensContacts() throws Exception {
-		SetPhotoActivity screen = Robolectric.buildActivity(SetPhotoActivity.class).setup().get();
+		ActivityController<SetPhotoActivity> controller = Robolectric.buildActivity(SetPhotoActivity.class).setup();
+		SetPhotoActivity screen = controller.get();
 		screen.findViewById(R.id.set_defaultphoto_layout).performClick();
 		Intent capture = choose(screen, R.id.imgdialog_btn_camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		writeImage(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 320, 240);
+		screen = controller.recreate().get();
 		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
 
 		String path = crop(screen).getStringExtra("image-path");

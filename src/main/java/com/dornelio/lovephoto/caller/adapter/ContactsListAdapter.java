@@ -30,6 +30,7 @@ import com.dornelio.lovephoto.caller.classes.ContactData;
 import com.dornelio.lovephoto.caller.classes.ContactDetail;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +222,13 @@ public class ContactsListAdapter extends BaseAdapter {
 		if (input == null) {
 			return null;
 		}
-		return BitmapFactory.decodeStream(input);
+		Bitmap photo = BitmapFactory.decodeStream(input);
+		try {
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return photo;
 	}
 
 	/**
