@@ -101,10 +101,13 @@ public class GetContactsActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (listadapter != null && listadapter.outputFileUri != null) {
-			outputFileUri = listadapter.outputFileUri;
-		}
-		outState.putParcelable("outputFileUri", outputFileUri);
+		outState.putParcelable("outputFileUri", captureUri());
+	}
+
+	/** The adapter's latest capture file, else the one this screen got back with its saved state. */
+	private Uri captureUri() {
+		return listadapter != null && listadapter.outputFileUri != null ? listadapter.outputFileUri
+				: outputFileUri;
 	}
 
 	public static boolean flag1=false;
@@ -264,11 +267,9 @@ public class GetContactsActivity extends Activity {
 			// file, which the crop then reads; a recreated screen has it from the saved state.
 			case 2:
 				try {
-					if (listadapter != null && listadapter.outputFileUri != null) {
-						outputFileUri = listadapter.outputFileUri;
-					}
+					outputFileUri = captureUri();
 					cropped_file_temp = new File(outputFileUri.getPath());
-					input = new FileInputStream(new File(outputFileUri.getPath()));
+					input = new FileInputStream(cropped_file_temp);
 					input.close();
 				} catch (IOException e) {
 					e.printStackTrace();

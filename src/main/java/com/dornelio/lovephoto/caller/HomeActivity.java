@@ -508,7 +508,7 @@ public class HomeActivity extends Activity {
 					// The camera wrote its image to outputFileUri. The crop then opens
 					// cropped_file_temp, which names the same file.
 					cropped_file_temp = new File(outputFileUri.getPath());
-					input = new FileInputStream(new File(outputFileUri.getPath()));
+					input = new FileInputStream(cropped_file_temp);
 					input.close();
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -308,8 +308,7 @@ public class SetPhotoActivity extends Activity {
 					// The camera wrote to the same file cropped_file_temp names, so the crop below
 					// reads the captured photo.
 					cropped_file_temp = new File(outputFileUri.getPath());
-					input = new FileInputStream(new File(
-							outputFileUri.getPath()));
+					input = new FileInputStream(cropped_file_temp);
 					input.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
