@@ -244,9 +244,8 @@ public class GetContactsActivity extends Activity {
 		// RESULT_OK.
 		if (resultCode != RESULT_OK) {return;} 
 		switch (requestCode) { 
-			// Matches REQUEST_CODE_GALLERY. The picked image is copied into a new local file so
-			// the cropper gets a file path.
-			case 1: 
+			// The picked image is copied into a new local file so the cropper gets a file path.
+			case REQUEST_CODE_GALLERY: 
 				try { 
 					getBgFileTemp();
 
@@ -263,9 +262,9 @@ public class GetContactsActivity extends Activity {
 					e.printStackTrace();
 				} break;
 				
-			// Matches REQUEST_CODE_TAKE_PICTURE. The adapter started the camera on its own capture
-			// file, which the crop then reads; a recreated screen has it from the saved state.
-			case 2:
+			// The adapter started the camera on its own capture file, which the crop then reads; a
+			// recreated screen has it from the saved state.
+			case REQUEST_CODE_TAKE_PICTURE:
 				try {
 					outputFileUri = captureUri();
 					cropped_file_temp = new File(outputFileUri.getPath());

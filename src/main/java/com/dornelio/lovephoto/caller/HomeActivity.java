@@ -652,7 +652,7 @@ public class HomeActivity extends Activity {
 				array_home_static_left.clear();
 
 				RestClient client = new RestClient(LittlePrincessHelper.home_static_left_url);
-				client.execute(0);
+				client.execute(Urls.GET);
 				String responseString = client.getResponse();
 
 				JSONObject jsonResultObj = null;
@@ -721,7 +721,7 @@ public class HomeActivity extends Activity {
 				array_home_static_right.clear();
 
 				RestClient client = new RestClient(LittlePrincessHelper.home_static_right_url);
-				client.execute(0);
+				client.execute(Urls.GET);
 				String responseString = client.getResponse();
 
 				JSONObject jsonResultObj = null;

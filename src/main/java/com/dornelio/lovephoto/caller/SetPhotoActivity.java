@@ -98,7 +98,7 @@ public class SetPhotoActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Stores the display size in pixels under "width" and "height" in the "dim" preferences
 		// file; commit() writes synchronously.
-		SharedPreferences prefs = getSharedPreferences("dim", 0);
+		SharedPreferences prefs = getSharedPreferences("dim", MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt("width", dm.widthPixels);
 		edit.putInt("height", dm.heightPixels);
