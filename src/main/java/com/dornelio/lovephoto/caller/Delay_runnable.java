@@ -8,11 +8,11 @@ import android.app.ActivityManager;
 public class Delay_runnable implements Runnable
 {
 
-	public Delay_runnable(Prefence_manager runnable, ActivityManager mngr,
+	public Delay_runnable(Prefence_manager service, ActivityManager mngr,
 			ActivityManager.RecentTaskInfo recentTaskInfo) {
 	}	
 
-	public Delay_runnable(IncomingcallActivity viewdialog, ActivityManager mngr,
+	public Delay_runnable(IncomingcallActivity activity, ActivityManager mngr,
 			ActivityManager.RecentTaskInfo recentTaskInfo) {
 	}
 	

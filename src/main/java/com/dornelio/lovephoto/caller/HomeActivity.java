@@ -115,7 +115,7 @@ public class HomeActivity extends Activity {
 	RelativeLayout rel_rateus, rel_privacy_policy, rel_service_onoff, rel_set_photo, rel_set_theme, rel_camera,
 			rel_gallery;
 	ImageView img_service_onoff;
-	TextView txt_service_onoff, txt_set_video, txt_set_theme;
+	TextView txt_service_onoff, txt_set_photo, txt_set_theme;
 	Dialog ad_conform_dialog, setimage_dialog;
 	TextView txt_ad_header, txt_ad_message;
 	RelativeLayout rel_home_static_left, rel_home_static_right, rel_home_static_main;
@@ -299,10 +299,10 @@ public class HomeActivity extends Activity {
 		rel_set_theme = (RelativeLayout) findViewById(R.id.home_settheme_layout);
 		img_service_onoff = (ImageView) findViewById(R.id.home_img_service);
 		txt_service_onoff = (TextView) findViewById(R.id.home_lbl_service);
-		txt_set_video = (TextView) findViewById(R.id.home_lbl_setphoto);
+		txt_set_photo = (TextView) findViewById(R.id.home_lbl_setphoto);
 		txt_set_theme = (TextView) findViewById(R.id.home_lbl_settheme);
 		txt_service_onoff.setTypeface(aller_font_type);
-		txt_set_video.setTypeface(aller_font_type);
+		txt_set_photo.setTypeface(aller_font_type);
 		txt_set_theme.setTypeface(aller_font_type);
 		
 		// The icon and label follow the stored service flag read above.
@@ -618,7 +618,7 @@ public class HomeActivity extends Activity {
 			Log.e("Crop Image Path..............", path);
 			Preferences_Value.setSelectedPhotoPath("IMAGE_PATH", path, HomeActivity.this);
 			Preferences_Value.setServiceOnOff("SERVICE_ONOFF", true, HomeActivity.this);
-			LittlePrincessHelper.video_path = path;
+			LittlePrincessHelper.photo_path = path;
 		}
 
 		is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", HomeActivity.this);

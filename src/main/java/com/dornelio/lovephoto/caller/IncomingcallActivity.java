@@ -94,15 +94,15 @@ public class IncomingcallActivity extends Activity implements
 			handlernew.postDelayed(this, 100);
 
 				if (getSound > 7.0) {
-					Intent localIntent = new Intent(
+					Intent mediaButtonIntent = new Intent(
 							"android.intent.action.MEDIA_BUTTON");
-					localIntent
+					mediaButtonIntent
 							.putExtra(
 									"android.intent.extra.KEY_EVENT",
 									new KeyEvent(
 											KeyEvent.ACTION_UP,
 											KeyEvent.KEYCODE_HEADSETHOOK));
-					sendOrderedBroadcast(localIntent,
+					sendOrderedBroadcast(mediaButtonIntent,
 							"android.permission.CALL_PRIVILEGED");
 					finish();
 
@@ -367,9 +367,9 @@ public class IncomingcallActivity extends Activity implements
 
 
 			Class telephonyInterfaceClass = Class.forName(telephonyInterface.getClass().getName());
-			Method methodEndCall = telephonyInterfaceClass.getDeclaredMethod("answerRingingCall");
+			Method methodAnswerCall = telephonyInterfaceClass.getDeclaredMethod("answerRingingCall");
 
-			methodEndCall.invoke(telephonyInterface);
+			methodAnswerCall.invoke(telephonyInterface);
 
 		} catch (Exception e) {
 			e.printStackTrace();

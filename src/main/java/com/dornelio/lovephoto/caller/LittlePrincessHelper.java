@@ -38,6 +38,6 @@ public class LittlePrincessHelper extends Application {
 	public static String theme_receive_img_prefix = "theme_call_";
 	public static String theme_end_img_prefix = "theme_end_";
 
-	public static String video_path = "";
+	public static String photo_path = "";
 	public static String Folder_Name = "LovePhotoCallerID";
 }

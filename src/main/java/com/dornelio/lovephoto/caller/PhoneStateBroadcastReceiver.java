@@ -33,10 +33,10 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
 		mContext = context;
 		share = PreferenceManager.getDefaultSharedPreferences(mContext);
-		boolean service_0n0ff = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", mContext);
+		boolean service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", mContext);
 
 
-		if (service_0n0ff) {
+		if (service_on_off) {
 			sp = context.getSharedPreferences("dim", Context.MODE_PRIVATE);
 			// Both values default to 0 when "dim" has not been written, and they are kept in
 			// static fields.

@@ -450,7 +450,7 @@ public class SetPhotoActivity extends Activity {
 	/**
 	 * The toast shows before either branch runs. In contact mode a contact row is added and this
 	 * activity is restarted. Otherwise the path is stored under "IMAGE_PATH" and also kept in
-	 * LittlePrincessHelper.video_path.
+	 * LittlePrincessHelper.photo_path.
 	 */
 	private void Save_img_path(String img_path) {
 
@@ -475,7 +475,7 @@ public class SetPhotoActivity extends Activity {
 		else {
 			Preferences_Value.setSelectedPhotoPath("IMAGE_PATH", img_path, this);
 
-			LittlePrincessHelper.video_path = img_path;
+			LittlePrincessHelper.photo_path = img_path;
 		}
 	}
 

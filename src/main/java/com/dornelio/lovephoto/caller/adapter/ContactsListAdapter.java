@@ -152,7 +152,7 @@ public class ContactsListAdapter extends BaseAdapter {
 		final String name = ContactDetail_list.get(position).getContact_name();
 		holder.setTxtName(name);
 
-		String contact_no = ContactDetail_list.get(position).getContact_list();
+		String contact_no = ContactDetail_list.get(position).getContact_number();
 		holder.setTxtContact(contact_no);
 
 		Bitmap bmp_user = ContactDetail_list.get(position).getContact_photo();

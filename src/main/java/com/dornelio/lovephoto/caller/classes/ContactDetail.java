@@ -3,20 +3,20 @@ package com.dornelio.lovephoto.caller.classes;
 import android.graphics.Bitmap;
 
 /**
- * One phone contact as listed by ContactsListAdapter. Contact_list holds the raw number text, and
+ * One phone contact as listed by ContactsListAdapter. Contact_number holds the raw number text, and
  * a null photo is replaced there with a default image.
  */
 public class ContactDetail {
-	String Contact_id, Contact_name, Contact_list;
+	String Contact_id, Contact_name, Contact_number;
 	Bitmap Contact_photo;
 
 	public ContactDetail(String contact_id, String contact_name,
-			String contact_list, Bitmap contact_photo2) {
+			String contact_number, Bitmap contact_photo) {
 		super();
 		Contact_id = contact_id;
 		Contact_name = contact_name;
-		Contact_list = contact_list;
-		Contact_photo = contact_photo2;
+		Contact_number = contact_number;
+		Contact_photo = contact_photo;
 	}
 
 	public String getContact_id() {
@@ -35,12 +35,12 @@ public class ContactDetail {
 		Contact_name = contact_name;
 	}
 
-	public String getContact_list() {
-		return Contact_list;
+	public String getContact_number() {
+		return Contact_number;
 	}
 
-	public void setContact_list(String contact_list) {
-		Contact_list = contact_list;
+	public void setContact_number(String contact_number) {
+		Contact_number = contact_number;
 	}
 
 	public Bitmap getContact_photo() {
