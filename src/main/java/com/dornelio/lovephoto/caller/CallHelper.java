@@ -50,7 +50,6 @@ public class CallHelper {
 	                if (state == TelephonyManager.CALL_STATE_RINGING) {
 		                Intent dialogIntent = new Intent(ctx, IncomingcallActivity.class);  
 						dialogIntent.putExtra("incoming_number", incomingNumber );
-						dialogIntent.putExtras( dialogIntent );
 						dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						ctx.startActivity(dialogIntent); 
 	        		}

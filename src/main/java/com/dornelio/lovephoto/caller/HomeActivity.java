@@ -387,11 +387,10 @@ public class HomeActivity extends Activity {
 		} else {
 
 			String path_check = Preferences_Value.getSelectedPhotoPath("IMAGE_PATH", HomeActivity.this);
-			int sl = path_check.length();
 			// The service can be switched on only when a default photo path is stored. With an
 			// empty path the picker opens instead, and Save_img_path turns the service on once a
 			// crop succeeds.
-			if (sl == 0) {
+			if (path_check.length() == 0) {
 				final String toast_message = "Select Default Photo...";
 				LittlePrincessClass.showSuperToast(HomeActivity.this, toast_message);
 				// Cleared so the picked photo becomes the default photo and is not saved for a
@@ -459,7 +458,7 @@ public class HomeActivity extends Activity {
 				dir.mkdirs();
 			}
 			File file = new File(save_location + "/" + TEMP_CROPPED_PHOTO_FILE_NAME);
-			Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// cropped_file_temp is the same file the camera writes to. The crop step later reads
 			// this path.
 			cropped_file_temp = file;

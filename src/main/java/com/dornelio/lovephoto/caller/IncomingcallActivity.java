@@ -151,7 +151,6 @@ public class IncomingcallActivity extends Activity implements
 				final_contact=number.substring(number.length()- 10);
 			}
 
-			contact = new ContactData();
 			contact = db.getContact(final_contact);
 
 			Log.e("incomingcall.....................", final_contact+"-------"+temp_photo);
@@ -164,7 +163,7 @@ public class IncomingcallActivity extends Activity implements
 			incommimg_activity = this;
 			c = IncomingcallActivity.this;
 			telephonyManager = localTelephonyManager = (TelephonyManager) c
-					.getSystemService(c.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 			// Re-enabled in onDestroy, so the device locks again once the call screen is gone.
 			kl = km.newKeyguardLock("MyKeyguardLock");
@@ -198,7 +197,6 @@ public class IncomingcallActivity extends Activity implements
 			if (getIntent().getBooleanExtra("EXIT", false)) {
 
 				finish();
-				this.finish();
 			}
 			isActivityOpened = true;
 
@@ -218,7 +216,7 @@ public class IncomingcallActivity extends Activity implements
 
 			}
 			text = (TextView) this.findViewById(R.id.phon_num);
-			text.setText("" + number);
+			text.setText(number);
 			name1 = (TextView) this.findViewById(R.id.cont_name);
 			// A "number" extra makes the screen close 10 ms after it is built.
 			if (getIntent().hasExtra("number")) {
@@ -388,7 +386,7 @@ public class IncomingcallActivity extends Activity implements
 			Class c = Class.forName(telephony.getClass().getName());
 			Method m = c.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
-			com.android.internal.telephony.ITelephony telephonyService = (ITelephony) m.invoke(telephony);
+			ITelephony telephonyService = (ITelephony) m.invoke(telephony);
 			telephonyService.endCall();
 			finish();
 		} catch (Exception e) {
@@ -411,16 +409,9 @@ public class IncomingcallActivity extends Activity implements
 			Class c = Class.forName(localTelephonyManager.getClass().getName());
 			Method m = c.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
-			com.android.internal.telephony.ITelephony telephonyService = (ITelephony) m.invoke(localTelephonyManager);
+			ITelephony telephonyService = (ITelephony) m.invoke(localTelephonyManager);
 			telephonyService.endCall();
 		} catch (Exception e) {
-
-			try {
-				e.toString();
-			} catch (Exception e1) {
-				e1.toString();
-			}
-
 		}
 
 	}

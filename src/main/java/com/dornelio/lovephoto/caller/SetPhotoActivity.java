@@ -271,8 +271,7 @@ public class SetPhotoActivity extends Activity {
 			File file = new File(save_location + "/"
 					+ TEMP_CROPPED_PHOTO_FILE_NAME);
 
-			Intent intent = new Intent(
-					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			cropped_file_temp = file;
 			outputFileUri = Uri.fromFile(file);

@@ -13,7 +13,7 @@ public class TapToStartActivity {
 	  * updated.
 	  */
 	 public static class AdData {
-		 public static ArrayList<AdData> arrAdData = new ArrayList<AdData>(); ;
+		 public static ArrayList<AdData> arrAdData = new ArrayList<AdData>();
 		 public static ArrayList<AdData> arrAdDataExit = new ArrayList<TapToStartActivity.AdData>();
 		
 		String app_name = "";
