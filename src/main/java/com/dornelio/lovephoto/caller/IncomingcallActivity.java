@@ -162,7 +162,7 @@ public class IncomingcallActivity extends Activity implements
 
 			incommimg_activity = this;
 			c = IncomingcallActivity.this;
-			telephonyManager = localTelephonyManager = (TelephonyManager) c
+			localTelephonyManager = (TelephonyManager) c
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 			// Re-enabled in onDestroy, so the device locks again once the call screen is gone.
@@ -274,14 +274,12 @@ public class IncomingcallActivity extends Activity implements
 			// The leading "0" and "+91" are removed only after the view and the contact lookup
 			// have used the raw number. Only later readers of the static field see the shortened
 			// form.
-			if (number != null) {
-				if (number.startsWith("0")) {
-					number = number.substring(1);
-				}
+			if (number.startsWith("0")) {
+				number = number.substring(1);
+			}
 
-				if (number.startsWith("+91")) {
-					number = number.substring(3);
-				}
+			if (number.startsWith("+91")) {
+				number = number.substring(3);
 			}
 
 		} catch (Exception e) {
@@ -348,8 +346,6 @@ public class IncomingcallActivity extends Activity implements
 
 	}
 
-	TelephonyManager telephonyManager;
-
 	/**
 	 * Answers the ringing call through the hidden ITelephony interface, reached by reflection. Any
 	 * failure, including the method not existing, is caught and printed.
@@ -358,10 +354,10 @@ public class IncomingcallActivity extends Activity implements
 
 
 		try {
-			Class clazz = Class.forName(telephonyManager.getClass().getName());
+			Class clazz = Class.forName(localTelephonyManager.getClass().getName());
 			Method method = clazz.getDeclaredMethod("getITelephony");
 			method.setAccessible(true);
-			Object telephonyInterface = method.invoke(telephonyManager);
+			Object telephonyInterface = method.invoke(localTelephonyManager);
 
 
 			Class telephonyInterfaceClass = Class.forName(telephonyInterface.getClass().getName());
